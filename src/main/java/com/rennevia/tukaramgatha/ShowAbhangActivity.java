@@ -179,7 +179,7 @@ public class ShowAbhangActivity extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                openTextSizeDialog();
             }
         });
 
