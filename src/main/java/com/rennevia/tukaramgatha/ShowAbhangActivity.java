@@ -192,6 +192,9 @@ public class ShowAbhangActivity extends AppCompatActivity {
         String response_data = loadContent(chapter);
         String finalData = null;
         try {
+            if (response_data == null) {
+                throw new JSONException("No asset for chapter " + chapter);
+            }
             JSONObject jsonObject = new JSONObject(response_data);
             finalData = jsonObject.getString("content");
 
@@ -243,12 +246,9 @@ public class ShowAbhangActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Ad lifecycle calls are passed on only when online, which matches onCreate loading the
-        // banner only in that case.
-        if (ConnectionDetector.isConnectingToInternet()) {
-            if (mAdView != null) {
-                mAdView.destroy();
-            }
+        // The banner is destroyed even when the device has gone offline since onCreate loaded it.
+        if (mAdView != null) {
+            mAdView.destroy();
         }
 
         super.onDestroy();
@@ -257,9 +257,9 @@ public class ShowAbhangActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
-            // Up/home finishes here, and the item is still passed on to super.
+            // Up/home goes through onSupportNavigateUp, which tries the interstitial before leaving.
             case android.R.id.home:
-                finish();
+                return onSupportNavigateUp();
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -321,17 +321,17 @@ public class ShowAbhangActivity extends AppCompatActivity {
             smallBtn.setChecked(true);
             mediamBtn.setChecked(false);
             largBtn.setChecked(false);
-            textContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.txt_small_size));
+            textContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt_small_size));
         } else if (size.equals("2")) {
             smallBtn.setChecked(false);
             mediamBtn.setChecked(true);
             largBtn.setChecked(false);
-            textContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.txt_medium_size));
+            textContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt_medium_size));
         } else if (size.equals("3")) {
             smallBtn.setChecked(false);
             mediamBtn.setChecked(false);
             largBtn.setChecked(true);
-            textContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.txt_large_size));
+            textContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt_large_size));
         }
 
         // Each option unchecks the other two and stores its code right away, so the choice
@@ -391,15 +391,15 @@ public class ShowAbhangActivity extends AppCompatActivity {
                 if (smallBtn.isChecked()) {
 
                     SharedPreferencesManager.setSize(context, "1");
-                    textContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.txt_small_size));
+                    textContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt_small_size));
                 } else if (mediamBtn.isChecked()) {
 
                     SharedPreferencesManager.setSize(context, "2");
-                    textContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.txt_medium_size));
+                    textContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt_medium_size));
                 } else if (largBtn.isChecked()) {
 
                     SharedPreferencesManager.setSize(context, "3");
-                    textContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.txt_large_size));
+                    textContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.txt_large_size));
                 }
 
             }

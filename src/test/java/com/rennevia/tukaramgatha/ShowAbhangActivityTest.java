@@ -26,17 +26,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShowAbhangActivityTest {
 
+    private static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
     /** Opens the chapter at the list's position with the intent that the chapter list builds. */
     private static ShowAbhangActivity openChapter(int position, boolean online) {
         if (!online) {
-            ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(connectivity).setActiveNetworkInfo(null);
+            goOffline();
         }
         MainLaunchingActivity main = Robolectric.buildActivity(MainLaunchingActivity.class).setup().get();
         ((ListView) main.findViewById(R.id.list_chapters)).performItemClick(null, position, position);
@@ -77,6 +82,15 @@ public class ShowAbhangActivityTest {
     }
 
     @Test
+    public void chapterWithoutAssetOpensEmpty() {
+        goOffline();
+        ShowAbhangActivity activity = Robolectric.buildActivity(ShowAbhangActivity.class).setup().get();
+        assertEquals("", content(activity).getText().toString());
+    }
+
+    /** At xhdpi an sp is two pixels, so the size must not be scaled twice. */
+    @Test
+    @Config(qualifiers = "xhdpi")
     public void textSizeChoiceIsStoredAndSaveResizesContent() {
         ShowAbhangActivity activity = openChapter(0, false);
         Dialog dialog = openTextSizeDialog(activity);
