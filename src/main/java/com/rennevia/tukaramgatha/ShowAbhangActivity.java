@@ -198,10 +198,10 @@ public class ShowAbhangActivity extends AppCompatActivity {
             JSONObject jsonObject = new JSONObject(response_data);
             finalData = jsonObject.getString("content");
 
-            // The two-argument Html.fromHtml exists from API 24 on. Flag 0 is the legacy mode,
-            // which matches the older one-argument call.
-            if (Build.VERSION.SDK_INT >= 24) {
-                textContent.setText(Html.fromHtml(finalData, 0)); // for 24 api and more
+            // The two-argument Html.fromHtml exists from API 24 on. The legacy mode matches the
+            // older one-argument call.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                textContent.setText(Html.fromHtml(finalData, Html.FROM_HTML_MODE_LEGACY)); // for 24 api and more
             } else {
                 textContent.setText(Html.fromHtml(finalData)); // or for older api
             }
