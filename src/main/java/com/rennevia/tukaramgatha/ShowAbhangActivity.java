@@ -338,9 +338,9 @@ public class ShowAbhangActivity extends AppCompatActivity {
         // persists even if save is never pressed.
         smallBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton isChecked, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
 
                     smallBtn.setChecked(true);
                     mediamBtn.setChecked(false);
@@ -353,9 +353,9 @@ public class ShowAbhangActivity extends AppCompatActivity {
 
         mediamBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton isChecked, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
 
                     smallBtn.setChecked(false);
                     mediamBtn.setChecked(true);
@@ -367,9 +367,9 @@ public class ShowAbhangActivity extends AppCompatActivity {
 
         largBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton isChecked, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                if (b) {
+                if (isChecked) {
 
                     smallBtn.setChecked(false);
                     mediamBtn.setChecked(false);
